@@ -1,0 +1,46 @@
+package com.belrario.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+/**
+ * 所有JSON接口地址
+ */
+public class JsonUrl {
+	public static String head = "http://sys.server.example/";
+	/**
+	 * 报名登录接口
+	 */
+	public static String huiyuanLogin = head + "appmember.php/Home/Login/login.html";
+
+	public static String yingdaoyeUrl = "http://sys.server.example/loading/loading.jpg";
+	
+	public static String update() {
+		String update = head+"appmember.php/Home/login/androidupdateApp.html";
+		return update;
+	}
+	
+	
+	public JsonUrl() {
+	}
+
+	/**
+	 * 本地图片目录
+	 */
+	public static String LocalImgUrl(Context context) {
+		String imgUri;
+		ImageUtils.isDirExist(context);
+		imgUri = "hihuiyuan/";
+		return imgUri;
+	}
+
+	public static String localPic() {
+		String imgUri;
+		imgUri = Environment.getExternalStorageDirectory().getPath()
+				+ "/DCIM/";
+		return imgUri;
+	}
+
+	
+
+}
