@@ -1,6 +1,7 @@
 package com.belrario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class UpdateTest extends AppTestCase {
 		dialog = dialog();
 		dialog.findViewById(R.id.txt_action_2).performClick();
 		assertEquals("暂不更新", ShadowToast.getTextOfLatestToast());
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
