@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.belrario.MainActivity;
 import com.belrario.bean.GetIntent;
@@ -27,11 +28,16 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			String messageid = bundle.getString("messageid");
 			byte[] payload = bundle.getByteArray("payload");
 			if (payload != null) {
-				// Decoded with the platform default charset. It must be a JSON object with a "url"
-				// field.
+				// Decoded with the platform default charset. Anything but a JSON object with a "url"
+				// field is dropped.
 				String data = new String(payload);
-				JSONObject obj = JSON.parseObject(data);
-				url = obj.get("url").toString();
+				JSONObject obj = null;
+				try {
+					obj = JSON.parseObject(data);
+				} catch (JSONException e) {
+					LogInfo.log("payload:" + e);
+				}
+				url = obj == null ? null : obj.getString("url");
 				// Empty values and any containing "false" are dropped. The raw value still stays
 				// in the url field.
 				if (!StringUtil.isNullOrEmpty(url) && !url.contains("false")) {

@@ -93,6 +93,13 @@ public class Guide2Activity extends Activity{
 		Intent intent = new Intent(Guide2Activity.this,MainActivity.class);
 		startActivity(intent);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen left by back must not open the main page on a pending tick.
+		handler.removeMessages(1);
+	}
 	
 	/**
 	 * 下载图片

@@ -26,9 +26,9 @@ public class GuideActivity extends Activity {
 	private View v1, v2, v3;
 	List<TextView> pageTextViews;
 	/**
-	 * Static reference to the latest instance. It is held even after that activity finishes.
+	 * Reference to this instance; an instance field, so a finished guide is not kept.
 	 */
-	static GuideActivity con;
+	GuideActivity con;
 	private Context context;
 
 	@Override

@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashTest extends AppTestCase {
 	private Guide2Activity splash() throws Exception {
@@ -54,10 +55,18 @@ public class SplashTest extends AppTestCase {
 	}
 
 	@Test
-	public void skipOpensMainOnce() throws Exception {
+	public void skipOpensMainOnceAndBackOpensNothing() throws Exception {
 		splash().findViewById(R.id.goTV).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted());
 		tick();
+		tick();
+		tick();
+		assertNull(nextStarted());
+
+		ActivityController<Guide2Activity> left = Robolectric.buildActivity(Guide2Activity.class, launch()).setup();
+		tick();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
 		tick();
 		tick();
 		assertNull(nextStarted());

@@ -35,15 +35,17 @@ public class MainPushTest extends AppTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(JsonUrl.huiyuanLogin, page(main));
 		push("{\"url\":\"a/b.html\"}");
-		assertEquals("http://sys.server.example/a/b.html", page(main));
-		assertEquals("http://sys.server.example/a/b.html",
+		assertEquals("https://sys.server.example/a/b.html", page(main));
+		assertEquals("https://sys.server.example/a/b.html",
 				page(Robolectric.buildActivity(MainActivity.class).setup().get()));
 	}
 
 	@Test
-	public void emptyAndFalseUrlsAndClientIdChangeNothing() {
+	public void emptyFalseMissingOrBadUrlsAndClientIdChangeNothing() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		push("{\"url\":\"\"}");
+		push("{}");
+		push("not json");
 		push("{\"url\":\"a/false.html\"}");
 		push(new Intent().putExtra("action", 10002).putExtra("clientid", "cid"));
 		assertEquals(JsonUrl.huiyuanLogin, page(main));

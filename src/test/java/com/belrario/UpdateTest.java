@@ -70,7 +70,7 @@ public class UpdateTest extends AppTestCase {
 		assertEquals("SD卡不可用，请插入SD卡", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try (Socket hold = new Socket("127.0.0.1", server.getAddress().getPort())) {
-			hold.getOutputStream().write("GET /".getBytes()); // the server waits for the rest of it
+			hold.getOutputStream().write(0x16); // the server waits for the rest of this handshake
 			dialog.findViewById(R.id.btn_action_1).performClick();
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			settle();
@@ -86,7 +86,7 @@ public class UpdateTest extends AppTestCase {
 
 	@Test
 	public void oldCodeEmptyPathAndFailedSize() throws Exception {
-		answer("{\"title\":\"1.0\",\"path\":\"http://sys.server.example/a.apk\",\"code\":\"1\"}");
+		answer("{\"title\":\"1.0\",\"path\":\"https://sys.server.example/a.apk\",\"code\":\"1\"}");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
 		assertNull(ShadowDialog.getLatestDialog());
@@ -95,7 +95,7 @@ public class UpdateTest extends AppTestCase {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitUntil(() -> ShadowToast.showedToast("下载地址为空"));
 
-		answer("{\"title\":\"1.1\",\"path\":\"http://sys.server.example/a.apk\",\"code\":\"2\"}");
+		answer("{\"title\":\"1.1\",\"path\":\"https://sys.server.example/a.apk\",\"code\":\"2\"}");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitUntil(() -> ShadowToast.showedToast("自动更新失败"));
 	}

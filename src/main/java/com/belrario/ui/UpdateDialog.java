@@ -103,6 +103,7 @@ public class UpdateDialog {
 		if (StringUtil.isNullOrEmpty(path)) {
 			ToastUtil.showToast(context, "下载地址为空");
 			dismiss();
+			return;
 		}
 		updateInfoService = new UpdateInfoService(context);
 		initView();

@@ -27,8 +27,10 @@ public class CheckWeb
 				{
 					URL u = new URL(url);
 					HttpURLConnection urlcon = (HttpURLConnection) u.openConnection();
-					responseCode = urlcon.getResponseCode();
-					listener.onFinish(responseCode);
+					int code = urlcon.getResponseCode();
+					urlcon.disconnect();
+					responseCode = code;
+					listener.onFinish(code);
 				} catch (IOException e)
 				{
 					listener.onError("error");

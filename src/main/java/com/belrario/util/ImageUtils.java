@@ -10,10 +10,8 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -114,6 +112,7 @@ public final class ImageUtils {
 				fileOutputStream.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			} finally {
 				try {
 					if (byteArrayOutputStream != null) {
@@ -146,6 +145,7 @@ public final class ImageUtils {
 				fileOutputStream.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			} finally {
 				try {
 					if (byteArrayOutputStream != null) {
@@ -208,10 +208,9 @@ public final class ImageUtils {
 			opts.inJustDecodeBounds = false;
 			float scale = Math.max(widthScale, heightScale);
 			opts.inSampleSize = (int) scale;
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-					BitmapFactory.decodeFile(filePath, opts));
-			bitmap = Bitmap.createBitmap(weak.get(), 0, 0,
-					weak.get().getWidth(), weak.get().getHeight(), null, true);
+			Bitmap decoded = BitmapFactory.decodeFile(filePath, opts);
+			bitmap = Bitmap.createBitmap(decoded, 0, 0,
+					decoded.getWidth(), decoded.getHeight(), null, true);
 			if (bitmap == null) {
 				return null;
 			}
@@ -240,12 +239,11 @@ public final class ImageUtils {
 	 * @return
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
+		try (FileInputStream fis = new FileInputStream(url)) {
 			LogInfo.log("url" + url);
 			return BitmapFactory.decodeStream(fis); /* 把流转化为Bitmap图片 */
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			LogInfo.log("e:" + e);
 			e.printStackTrace();
 			return null;

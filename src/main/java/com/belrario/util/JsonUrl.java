@@ -7,13 +7,13 @@ import android.os.Environment;
  * 所有JSON接口地址
  */
 public class JsonUrl {
-	public static String head = "http://sys.server.example/";
+	public static String head = "https://sys.server.example/";
 	/**
 	 * 报名登录接口
 	 */
 	public static String huiyuanLogin = head + "appmember.php/Home/Login/login.html";
 
-	public static String yingdaoyeUrl = "http://sys.server.example/loading/loading.jpg";
+	public static String yingdaoyeUrl = "https://sys.server.example/loading/loading.jpg";
 	
 	public static String update() {
 		String update = head+"appmember.php/Home/login/androidupdateApp.html";
