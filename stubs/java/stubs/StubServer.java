@@ -81,8 +81,8 @@ public class StubServer {
 			while (true) {
 				Socket client = tunnel.accept();
 				InputStream in = client.getInputStream();
-				for (int c, last = 0, run = 0; run < 2 && (c = in.read()) >= 0; last = c) {
-					run = c == '\n' ? (last == '\r' || last == '\n' ? run + 1 : 1) : c == '\r' ? run : 0;
+				for (int c, last4 = 0; last4 != 0x0d0a0d0a && (c = in.read()) >= 0; last4 = last4 << 8 | c) {
+					// skips the CONNECT request up to its blank line
 				}
 				Socket target;
 				try {
