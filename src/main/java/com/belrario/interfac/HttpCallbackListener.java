@@ -3,11 +3,11 @@ package com.belrario.interfac;
 import java.util.List;
 import java.util.Map;
 
-public abstract interface HttpCallbackListener
+public interface HttpCallbackListener
 {
-  public abstract void onFinish(List<Map<String, String>> paramList);
+  public void onFinish(List<Map<String, String>> data);
 
-  public abstract void onError(Exception paramException);
+  public void onError(Exception e);
 
-public abstract void onSuccess(String reaponae);
+public void onSuccess(String response);
 }

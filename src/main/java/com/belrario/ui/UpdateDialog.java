@@ -114,15 +114,15 @@ public class UpdateDialog {
 		updateInfoService.getSize(path,new HttpCallbackListener() {
 			
 			@Override
-			public void onSuccess(String reaponae) 
+			public void onSuccess(String response) 
 			{
-				if(StringUtil.isNullOrEmpty(reaponae))
+				if(StringUtil.isNullOrEmpty(response))
 				{
 					size = "获取版本容量错误";
 					
 				}else
 				{
-					size = reaponae+"M";
+					size = response+"M";
 				}
 				Message msg = new Message();
 				msg.what = UPCOM;

@@ -1,8 +1,8 @@
 package com.belrario.util;
 
-public abstract interface HttpCodeListener {
+public interface HttpCodeListener {
 
-	public abstract void onFinish(int responseCode);
+	public void onFinish(int responseCode);
 	
-	public abstract void onError(String e);
+	public void onError(String e);
 }
