@@ -47,8 +47,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 							+ obj.get("url").toString();
 					LogInfo.log("url:" + url);
 					GetIntent.setUrl(url);
-					Bundle b = intent.getExtras();
-					processCustomMessage(context, b, url);
+					processCustomMessage(context, bundle, url);
 				}
 			}
 			LogInfo.log("onreceive2");

@@ -98,7 +98,7 @@ public class UpdateDialog {
 		WindowManager windowManager = window.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = this.ad.getWindow().getAttributes();
-		lp.width = ((int) (display.getWidth() * 0.8D));
+		lp.width = (int) (display.getWidth() * 0.8);
 		this.ad.getWindow().setAttributes(lp);
 		if (StringUtil.isNullOrEmpty(path)) {
 			ToastUtil.showToast(context, "下载地址为空");

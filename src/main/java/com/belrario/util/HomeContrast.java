@@ -19,11 +19,8 @@ public class HomeContrast
 		
 	public static String getValue2(Context context,String homecontrast)
 	{
-		String value = null;
-		
 		String FileName = "loadApp";
-		value = SharedUtil.getData(context, FileName, homecontrast, "0").toString();
-		return value;
+		return SharedUtil.getData(context, FileName, homecontrast, "0");
 	}
 
 }

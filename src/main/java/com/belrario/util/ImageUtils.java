@@ -43,11 +43,8 @@ public final class ImageUtils {
 	// 判断SD卡目录是否存在
 	public static boolean isDir(Context context, String img) {
 		boolean isInto = true;
-		String uri;
 		imgUri = Environment.getExternalStorageDirectory().getPath()
-				+ "/DCIM/";
-		uri = imgUri;
-		imgUri = uri + img;
+				+ "/DCIM/" + img;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File file = new File(imgUri);
 			if (file.exists()) {

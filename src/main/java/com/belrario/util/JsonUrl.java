@@ -16,29 +16,20 @@ public class JsonUrl {
 	public static String yingdaoyeUrl = "https://sys.server.example/loading/loading.jpg";
 	
 	public static String update() {
-		String update = head+"appmember.php/Home/login/androidupdateApp.html";
-		return update;
-	}
-	
-	
-	public JsonUrl() {
+		return head+"appmember.php/Home/login/androidupdateApp.html";
 	}
 
 	/**
 	 * 本地图片目录
 	 */
 	public static String LocalImgUrl(Context context) {
-		String imgUri;
 		ImageUtils.isDirExist(context);
-		imgUri = "hihuiyuan/";
-		return imgUri;
+		return "hihuiyuan/";
 	}
 
 	public static String localPic() {
-		String imgUri;
-		imgUri = Environment.getExternalStorageDirectory().getPath()
+		return Environment.getExternalStorageDirectory().getPath()
 				+ "/DCIM/";
-		return imgUri;
 	}
 
 	
