@@ -14,10 +14,6 @@ public class CheckWeb
 	public static void checkWebViewUrl(WebView webview, final String url,
 			final HttpCodeListener listener)
 	{
-		if (url != null && url.equals(""))
-		{
-			
-		}
 		new Thread(new Runnable()
 		{
 			@Override
