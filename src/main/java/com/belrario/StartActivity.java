@@ -18,7 +18,7 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (HomeContrast.getValue2(this, FIRST).equals("0")) {
+		if (HomeContrast.getValue(this, FIRST).equals("0")) {
 			HomeContrast.setValue(this, FIRST, "1");
 			startActivity(new Intent(this, GuideActivity.class));
 		} else {

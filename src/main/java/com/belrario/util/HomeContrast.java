@@ -17,7 +17,7 @@ public class HomeContrast
 	
 	// 获取值，默认 "0"
 		
-	public static String getValue2(Context context,String homecontrast)
+	public static String getValue(Context context,String homecontrast)
 	{
 		String FileName = "loadApp";
 		return SharedUtil.getData(context, FileName, homecontrast, "0");
